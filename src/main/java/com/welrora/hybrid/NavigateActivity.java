@@ -1,0 +1,95 @@
+package com.welrora.hybrid;
+
+import Basic.Cache;
+import Basic.Layout;
+
+import CustomAdapter.ViewAdapter;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.baidu.mobstat.StatService;
+import com.welrora.swApp.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/*
+ * 介绍：引导界面
+ */
+public class NavigateActivity extends Activity {
+    private Context context = this;
+    /**
+     * Three walkthrough pages. Only the last one responds to a tap, which ends the walkthrough.
+     */
+    private int[] rids = {R.drawable.bootstrap1, R.drawable.bootstrap2, R.drawable.bootstrap3};// 引导界面资源数组
+
+    private ViewPager navi_vp;// ViewPager
+
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_navigate);
+
+        bindView();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        StatService.onResume(this);
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        StatService.onPause(this);
+    }
+
+    private void bindView() {
+        navi_vp = (ViewPager) findViewById(R.id.navi_vp);
+        // 动态加入资源
+        List<View> temp = new ArrayList<View>();
+        int num = rids.length;
+        for (int i = 0; i < num; i++) {
+            ImageView iv = new ImageView(context);
+            Layout.setLinearLayout(iv, -1, -1, 0);
+            iv.setScaleType(ImageView.ScaleType.FIT_XY);
+            iv.setImageResource(rids[i]);
+            if (i == num - 1) {
+                iv.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        jump2main();
+                    }
+                });
+            }
+            temp.add(iv);
+        }
+
+        navi_vp.setAdapter(new ViewAdapter(temp));
+    }
+
+    private void jump2main() {
+        // Writing "sgwinit" stops HomeActivity from opening this screen on later starts. Back also
+        // comes through here, so skipping counts as seen.
+        Cache.writeCache(context, "sgwinit", "ok");
+        finish();
+    }
+
+    /**
+     * Back on any page ends the walkthrough and marks it seen. Every other key returns true and
+     * counts as handled.
+     */
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            jump2main();
+            return false;
+        }
+        return true;
+    }
+}

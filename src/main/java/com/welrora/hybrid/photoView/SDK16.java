@@ -1,0 +1,14 @@
+package com.welrora.hybrid.photoView;
+
+import android.annotation.TargetApi;
+import android.os.Build;
+import android.view.View;
+
+@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
+public class SDK16
+{
+	public static void postOnAnimation(final View v, final Runnable r)
+	{
+		v.postOnAnimation(r);
+	}
+}

@@ -1,0 +1,6 @@
+package com.welrora.swApp;
+
+public final class BuildConfig
+{
+	public final static boolean DEBUG = true;
+}
