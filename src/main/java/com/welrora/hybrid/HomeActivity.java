@@ -20,6 +20,7 @@ import android.widget.Toast;
 
 import com.baidu.mobstat.StatService;
 import com.welrora.hybrid.config.Config_2;
+import com.welrora.hybrid.tool.CustomVersion;
 import com.welrora.swApp.R;
 
 /**
@@ -265,6 +266,7 @@ public class HomeActivity extends SlidingFragmentActivity {
         Thread intgThread = new Thread() {
             @Override
             public void run() {
+                CustomVersion.checkNewVersion(HomeActivity.this, handler, false);
                 try {
                     Thread.sleep(3000);
                 } catch (InterruptedException e) {

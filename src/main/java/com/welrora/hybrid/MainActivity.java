@@ -834,6 +834,8 @@ public class MainActivity extends CustomPhotoActivity {
 			Uri result = intent == null || resultCode != RESULT_OK ? null : intent.getData();
 			mUploadMessage.onReceiveValue(result);
 			mUploadMessage = null;
+		} else {
+			super.onActivityResult(requestCode, resultCode, intent);
 		}
 	}
 
