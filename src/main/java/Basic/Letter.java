@@ -43,7 +43,7 @@ public class Letter{
         String result = "";
         String str = "0123456789abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ";
         for (int i = 0; i < num; i++){
-            int n = new Random().nextInt(str.length() - 1);
+            int n = new Random().nextInt(str.length());
             result += str.substring(n, n + 1);
         }
         return result;
