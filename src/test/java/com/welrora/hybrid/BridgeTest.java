@@ -58,17 +58,11 @@ public class BridgeTest {
             if (m.getName().equals(name) && m.getParameterCount() == args.length) {
                 m.setAccessible(true);
                 Object r = m.invoke(o, args);
-                settle();
+                TestSupport.settle();
                 return r;
             }
         }
         throw new NoSuchMethodException(name);
-    }
-
-    // settle() can return before running what a just-finished thread posted
-    static void settle() {
-        TestSupport.settle();
-        TestSupport.settle();
     }
 
     @Test

@@ -86,7 +86,7 @@ public class PhotoTest {
         jpeg(new File(((Uri) cam.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), 640, 320);
         shadowOf(a).receiveResult(cam, Activity.RESULT_OK, null);
         assertEquals("javascript:setsrc('480','240')", last(a));
-        settle();
+        TestSupport.settle();
         Matcher m = Pattern.compile("^javascript:uploadPhoto\\('\\{\"status\":1,\"url\":\"http://api.app.example/(uploads/\\d+\\.jpg)\"")
                 .matcher(last(a));
         assertTrue(last(a), m.find());
@@ -111,7 +111,7 @@ public class PhotoTest {
         jpeg(new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), 100, 100);
         shadowOf(a).receiveResult(crop, Activity.RESULT_OK, null);
         assertEquals("javascript:setsrc('100','100')", last(a));
-        settle();
+        TestSupport.settle();
         assertTrue(last(a), last(a).contains("\"width\":100,\"height\":100}"));
     }
 
@@ -124,7 +124,7 @@ public class PhotoTest {
         shadowOf(a).receiveResult(cam2, Activity.RESULT_OK, null);
         Intent pick = choose(a, 0, 1);
         shadowOf(a).receiveResult(pick, Activity.RESULT_OK, null);
-        settle();
+        TestSupport.settle();
         assertEquals(Config_2.getHomeUrl(a, 0), last(a));
     }
 }

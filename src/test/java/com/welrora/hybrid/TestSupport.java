@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import java.lang.management.ManagementFactory;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -18,27 +19,34 @@ public class TestSupport {
         settle();
     }
 
-    /** Runs the main looper and waits for every thread started since the last call, until both are quiet. */
+    /** Runs the main looper and waits for every thread started since the last call, until no thread starts and both are quiet. */
     public static void settle() {
         long deadline = System.currentTimeMillis() + 20000;
         while (true) {
+            long started = ManagementFactory.getThreadMXBean().getTotalStartedThreadCount();
+            Thread running = newThread();
             shadowOf(Looper.getMainLooper()).idle();
-            Thread running = null;
-            for (Thread t : Thread.getAllStackTraces().keySet()) {
-                if (!known.contains(t) && t.isAlive() && !t.isDaemon() && t.getName().startsWith("Thread-")) {
-                    running = t;
-                    break;
-                }
-            }
-            if (running == null || System.currentTimeMillis() > deadline) {
+            if (running == null && started == ManagementFactory.getThreadMXBean().getTotalStartedThreadCount()
+                    || System.currentTimeMillis() > deadline) {
                 known.addAll(Thread.getAllStackTraces().keySet());
                 return;
             }
-            try {
-                running.join(50);
-            } catch (InterruptedException e) {
-                return;
+            if (running != null) {
+                try {
+                    running.join(50);
+                } catch (InterruptedException e) {
+                    return;
+                }
             }
         }
+    }
+
+    private static Thread newThread() {
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (!known.contains(t) && t.isAlive() && !t.isDaemon() && t.getName().startsWith("Thread-")) {
+                return t;
+            }
+        }
+        return null;
     }
 }
