@@ -824,7 +824,7 @@ public class MainActivity extends CustomPhotoActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
 		if (requestCode == FILECHOOSER_RESULTCODE_CAPTURE) {
 			if (mUploadMessage != null) {
-				Uri result = captureUri;
+				Uri result = resultCode == RESULT_OK ? captureUri : null;
 				mUploadMessage.onReceiveValue(result);
 				mUploadMessage = null;
 			}

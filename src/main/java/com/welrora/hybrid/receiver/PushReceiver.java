@@ -18,7 +18,7 @@ public class PushReceiver extends PushMessageReceiver {
     @Override
     public void onNotificationClicked(Context context, String title, String description, String customContentString) {
         try {
-            String url = new JSONObject(customContentString).optString("url");
+            String url = customContentString == null ? "" : new JSONObject(customContentString).optString("url");
             ((MyApplication) context.getApplicationContext()).setMsgUrl(url);
         } catch (JSONException e) {
             e.printStackTrace();

@@ -45,7 +45,14 @@ public class CustomVersion
 				});
 			}
 			else if (needToast)
-				Out.showToast(activity, "当前已经是最新版本了～");
+				handler.post(new Runnable()
+				{
+					@Override
+					public void run()
+					{
+						Out.showToast(activity, "当前已经是最新版本了～");
+					}
+				});
 		}
 		catch (JSONException e)
 		{
