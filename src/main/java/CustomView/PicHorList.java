@@ -96,7 +96,7 @@ public class PicHorList extends HorizontalScrollView
 			{
 				int picH = bm[index].getHeight();
 				int picW = bm[index].getWidth();
-				int viewH = Screen.dip2px(context, Screen.height(context).px - dif);
+				int viewH = Screen.dip2px(context, Screen.height(context).dp - dif);
 				// Width keeps the image's aspect ratio. For example, a 400x300 image shown 600 px
 				// tall becomes 800 px wide.
 				int viewW = picW * viewH / picH;

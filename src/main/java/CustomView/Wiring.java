@@ -33,6 +33,7 @@ public class Wiring extends RelativeLayout
     }
 
     private void init() {
+        setWillNotDraw(false);
         // Fixed 720x1280 ARGB_8888 buffer, 720*1280*4 = 3,686,400 bytes. Lines outside it are cut
         // off.
         bitmap = Bitmap.createBitmap(720,1280, Bitmap.Config.ARGB_8888);
