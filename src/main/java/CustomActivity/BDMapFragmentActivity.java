@@ -134,8 +134,6 @@ public class BDMapFragmentActivity extends FragmentActivity {
 								jo1.getString("location"));
 						lat = jo2.getDouble("lat");
 						lng = jo2.getDouble("lng");
-						ListA.add(new BDMapFragmentActivity.AddressInfo(i,
-								lat, lng, one));
 						if (location) {
 							mMapController.setCenter(new GeoPoint(
 									(int) (lat * 1E6), (int) (lng * 1E6)));
@@ -148,7 +146,9 @@ public class BDMapFragmentActivity extends FragmentActivity {
 				e.printStackTrace();
 			}
 			// This runs for every address, so a failed lookup or parse still adds a marker at lat
-			// 0, lng 0.
+			// 0, lng 0, with its entry in ListA so later taps keep their positions.
+			ListA.add(new BDMapFragmentActivity.AddressInfo(i,
+					lat, lng, one));
 			addItem(lat, lng);
 		}
 		// This runs once after all markers are added, on the thread that created the handler,

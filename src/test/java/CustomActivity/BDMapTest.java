@@ -64,14 +64,14 @@ public class BDMapTest {
 		assertEquals("当前位置", tap(0));
 	}
 
-	// each address is geocoded and marked, a tap shows it; location=true centres on it
+	// each address is geocoded and marked (an unknown one at 0,0), a tap shows it; location=true centres on it
 	@Test public void showPopsMarksAddresses() throws Exception {
-		m.showPops(Arrays.asList("外滩", "静安寺"), false);
-		assertEquals("31223500,121445200", at(items().getItem(1).getPoint()));
+		m.showPops(Arrays.asList("外滩", "北京", "静安寺"), false);
+		assertEquals("0,0 31223500,121445200", at(items().getItem(1).getPoint()) + " " + at(items().getItem(2).getPoint()));
 		assertEquals(12f, m.mView.getZoomLevel(), 0);
 		assertEquals(HERE, at(m.mView.getMapCenter()));
 		assertEquals("外滩", tap(0));
-		assertEquals("静安寺", tap(1));
+		assertEquals("静安寺", tap(2));
 		m.showPops(Arrays.asList("徐家汇"), true);
 		assertEquals("31195000,121437000", at(m.mView.getMapCenter()));
 	}

@@ -60,15 +60,10 @@ public class ViewsTest {
 		return v;
 	}
 
-	static void settle() {
-		TestSupport.settle();
-		shadowOf(getMainLooper()).idle();
-	}
-
 	static void run(long ms) {
 		for (long t = 0; t < ms; t += 50) {
 			shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50));
-			settle();
+			TestSupport.settle();
 		}
 	}
 
@@ -174,13 +169,13 @@ public class ViewsTest {
 		assertEquals(a.getResources().getDisplayMetrics().heightPixels * 4 / 3, w);
 		assertTrue(hor.getScrollX() >= w - hor.getWidth());
 		hor.recycle();
-		settle();
+		TestSupport.settle();
 		int x = hor.getScrollX();
 		ver = show(new PicVerList(a));
 		ver.init(a, 0, urls, h, 1);
 		until(() -> ((ViewGroup) ver.getChildAt(0)).getChildCount() == 3 && ver.getScrollY() > 0);
 		ver.recycle();
-		settle();
+		TestSupport.settle();
 		int y = ver.getScrollY();
 		run(300);
 		assertEquals(x + " " + y, hor.getScrollX() + " " + ver.getScrollY());
