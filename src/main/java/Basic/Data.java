@@ -15,12 +15,7 @@ public class Data{
     //GET请求，返回UTF-8文本，失败时为""
     public static String readData(String url){
         try{
-            HttpURLConnection conn = open(url);
-            try{
-                return read(conn.getInputStream());
-            }finally{
-                conn.disconnect();
-            }
+            return read(open(url));
         }catch(IOException e){
             e.printStackTrace();
         }
@@ -40,18 +35,14 @@ public class Data{
             }
             byte[] bytes = body.toString().getBytes("UTF-8");
             HttpURLConnection conn = open(url);
-            try{
-                conn.setRequestMethod("POST");
-                conn.setDoOutput(true);
-                conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
-                conn.setFixedLengthStreamingMode(bytes.length);
-                OutputStream os = conn.getOutputStream();
-                os.write(bytes);
-                os.close();
-                return read(conn.getInputStream());
-            }finally{
-                conn.disconnect();
-            }
+            conn.setRequestMethod("POST");
+            conn.setDoOutput(true);
+            conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
+            conn.setFixedLengthStreamingMode(bytes.length);
+            OutputStream os = conn.getOutputStream();
+            os.write(bytes);
+            os.close();
+            return read(conn);
         }catch(IOException e){
             e.printStackTrace();
         }
@@ -72,14 +63,20 @@ public class Data{
         return conn;
     }
     
-    private static String read(InputStream is) throws IOException{
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[4096];
-        int n;
-        while((n = is.read(buf)) != -1){
-            out.write(buf, 0, n);
+    //读出响应文本(UTF-8)并断开连接
+    private static String read(HttpURLConnection conn) throws IOException{
+        try{
+            InputStream is = conn.getInputStream();
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buf = new byte[4096];
+            int n;
+            while((n = is.read(buf)) != -1){
+                out.write(buf, 0, n);
+            }
+            is.close();
+            return out.toString("UTF-8");
+        }finally{
+            conn.disconnect();
         }
-        is.close();
-        return out.toString("UTF-8");
     }
 }
