@@ -24,7 +24,6 @@ import com.welrora.hybrid.config.Config_2;
 import com.welrora.hybrid.tool.JsonParser;
 import com.welrora.swApp.R;
 
-import java.lang.reflect.Method;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,20 +48,13 @@ public class BridgeTest {
     }
 
     static WebView page(Activity a, int i) {
-        return (WebView) ((ViewGroup) ((ViewGroup) a.findViewById(R.id.putbody)).getChildAt(i)).getChildAt(0);
+        return TestSupport.webView(a, i);
     }
 
     static Object js(Activity a, String bridge, String name, Object... args) throws Exception {
-        Object o = shadowOf(page(a, 0)).getJavascriptInterface(bridge);
-        for (Method m : o.getClass().getMethods()) {
-            if (m.getName().equals(name) && m.getParameterCount() == args.length) {
-                m.setAccessible(true);
-                Object r = m.invoke(o, args);
-                TestSupport.settle();
-                return r;
-            }
-        }
-        throw new NoSuchMethodException(name);
+        Object r = TestSupport.call(shadowOf(page(a, 0)).getJavascriptInterface(bridge), name, args);
+        TestSupport.settle();
+        return r;
     }
 
     @Test

@@ -14,7 +14,6 @@ import android.widget.*;
 import com.welrora.hybrid.config.Config_2;
 import com.welrora.swApp.R;
 import java.io.File;
-import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.time.Duration;
 import org.junit.*;
@@ -54,7 +53,7 @@ public class MainPagesTest {
     }
 
     private static WebView wv(Activity a, int i) {
-        return (WebView) ((ViewGroup) page(a, i)).getChildAt(0);
+        return TestSupport.webView(a, i);
     }
 
     private static int shown(Activity a) {
@@ -76,9 +75,7 @@ public class MainPagesTest {
     }
 
     private static void js(Activity a, int i, String name, Object... args) throws Exception {
-        Object bridge = shadowOf(wv(a, i)).getJavascriptInterface("Android");
-        for (Method m : bridge.getClass().getMethods())
-            if (m.getName().equals(name) && m.getParameterCount() == args.length) m.invoke(bridge, args);
+        TestSupport.call(shadowOf(wv(a, i)).getJavascriptInterface("Android"), name, args);
         shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -48,16 +48,11 @@ public class SideAndPushTest {
 	}
 
 	private static WebView page(Activity a, int n) {
-		return (WebView) ((ViewGroup) ((ViewGroup) a.findViewById(R.id.putbody)).getChildAt(n)).getChildAt(0);
+		return TestSupport.webView(a, n);
 	}
 
 	private static void js(WebView w, String name, Object... args) throws Exception {
-		Object o = shadowOf(w).getJavascriptInterface("Android");
-		for (Method m : o.getClass().getMethods())
-			if (m.getName().equals(name) && m.getParameterCount() == args.length) {
-				m.setAccessible(true);
-				m.invoke(o, args);
-			}
+		TestSupport.call(shadowOf(w).getJavascriptInterface("Android"), name, args);
 		TestSupport.settle();
 	}
 

@@ -2,9 +2,15 @@ package com.welrora.hybrid;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import com.welrora.swApp.R;
 
 import java.lang.management.ManagementFactory;
+import java.lang.reflect.Method;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -48,5 +54,21 @@ public class TestSupport {
             }
         }
         return null;
+    }
+
+    /** MainActivity's page i: putbody's i-th layout holds its WebView. */
+    public static WebView webView(Activity main, int i) {
+        return (WebView) ((ViewGroup) ((ViewGroup) main.findViewById(R.id.putbody)).getChildAt(i)).getChildAt(0);
+    }
+
+    /** Calls a JS bridge method by reflection, as a page's script does. */
+    public static Object call(Object bridge, String name, Object... args) throws Exception {
+        for (Method m : bridge.getClass().getMethods()) {
+            if (m.getName().equals(name) && m.getParameterCount() == args.length) {
+                m.setAccessible(true);
+                return m.invoke(bridge, args);
+            }
+        }
+        throw new NoSuchMethodException(name);
     }
 }
