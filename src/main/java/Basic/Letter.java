@@ -102,7 +102,7 @@ public class Letter{
         StringBuffer unicode = new StringBuffer();   
         for (int i = 0; i < str.length(); i++) {   
             char c = str.charAt(i);
-            unicode.append("\\u" + Integer.toHexString(c));   
+            unicode.append(String.format("\\u%04x", (int) c));   
         }   
         return unicode.toString();
     }

@@ -105,7 +105,7 @@ public class BasicTest {
         assertTrue(Letter.delline(new TextView(a)).getPaint().isStrikeThruText());
         assertEquals("Hi there", Letter.stripTags("<p class=\"x\">Hi <b>there</b></p>"));
         assertEquals("", Letter.stripTags(null));
-        assertEquals("\\u4e2d\\u6587", Letter.string2Unicode("中文"));
+        assertEquals("\\u0041\\u0062\\u0031\\u0020\\u4e2d\\uff0c", Letter.string2Unicode("Ab1 中，"));
     }
 
     @Test

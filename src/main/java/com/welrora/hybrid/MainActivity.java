@@ -652,7 +652,7 @@ public class MainActivity extends CustomPhotoActivity {
 							setCurrentItem(i);
 						}
 					} else {
-						wv[i + 1].loadUrl("");
+						if (i != 19) wv[i + 1].loadUrl("");
 						setCurrentItem(i);
 					}
 					curPager = i;

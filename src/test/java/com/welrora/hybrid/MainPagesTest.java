@@ -150,6 +150,10 @@ public class MainPagesTest {
         assertFalse(a.isFinishing());
         shadowOf(wv(a, 0)).getWebViewClient().onReceivedError(wv(a, 0), -2, "down", INNER);
         assertTrue(a.isFinishing());
+        a = main(home(2));
+        for (int i = 1; i < 20; i++) finished(a, i, H5 + "personal.html");
+        finished(a, 19, H5 + "personal.html");
+        assertEquals(19, shown(a));
     }
 
     @Test
