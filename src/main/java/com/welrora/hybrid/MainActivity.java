@@ -332,7 +332,7 @@ public class MainActivity extends CustomPhotoActivity {
 			public void jump(final String url) { // H5页面表面需要跳转
 				if (canJump) {
 					canJump = false;
-					if (i != 19) {
+					if (i != 19 && !openOutside(url)) {
 						if (checkWeb(url)) {
 							handler.post(new Runnable() {
 								@Override
@@ -371,7 +371,7 @@ public class MainActivity extends CustomPhotoActivity {
 			}
 
 			public void jumpSelf(final String url) { // 跳转自身WebView
-				if (i != 19) {
+				if (i != 19 && !openOutside(url)) {
 					if (checkWeb(url)) {
 						handler.post(new Runnable() {
 							@Override
@@ -411,7 +411,7 @@ public class MainActivity extends CustomPhotoActivity {
 
 			// H5页面表面需要返回
 			public void backto(String url) {
-				if (i != 0) {
+				if (i != 0 && !openOutside(url)) {
 					final String myurl = url;
 					handler.post(new Runnable() {
 						@Override
@@ -520,7 +520,7 @@ public class MainActivity extends CustomPhotoActivity {
 				handler.post(new Runnable() {
 					@Override
 					public void run() {
-						Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phone));
+						Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone));// 拨号界面由用户确认拨打
 						startActivity(intent);
 					}
 				});
@@ -696,6 +696,12 @@ public class MainActivity extends CustomPhotoActivity {
 				if (mUploadMessage == null) {
 					mUploadMessage = uploadMsg;
 					AlertDialog.Builder dialog = AndroidClass.getListDialogBuilder(MainActivity.this, arrayString, title, customOnDialogClick);
+					dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+						public void onCancel(DialogInterface d) { // 未选择来源：回复空结果，之后的选择请求照常处理
+							mUploadMessage.onReceiveValue(null);
+							mUploadMessage = null;
+						}
+					});
 					dialog.show();
 				}
 			}
@@ -756,7 +762,7 @@ public class MainActivity extends CustomPhotoActivity {
 		new Thread() {
 			@Override
 			public void run() {
-				while (!checkWeb(Config_2.getHOME())) {
+				while (!isFinishing() && !checkWeb(Config_2.getHOME())) {
 					handler.post(new Runnable() {
 						@Override
 						public void run() {
@@ -902,11 +908,10 @@ public class MainActivity extends CustomPhotoActivity {
 		@Override
 		public void onResult(RecognizerResult results, boolean isLast) {
 			String text = JsonParser.parseIatResult(results.getResultString());
+			builder.append(text);
 			if (isLast) {// 调用js函数上传语音识别结果
 				wv[curPager].loadUrl("javascript:getSound('" + escapeJs(builder.toString()) + "')");
 				builder.delete(0, builder.length());
-			} else {
-				builder.append(text);
 			}
 		}
 
@@ -929,6 +934,15 @@ public class MainActivity extends CustomPhotoActivity {
 	// =============================================================================
 	private boolean checkWeb(String url) {
 		return Network.isNetworkAvailable(context) && Network.getRespStatus(url) != 404 && Network.getRespStatus(url) != 500 && Network.getRespStatus(url) != -1;
+	}
+
+	// 站外地址不进带JS接口的WebView，交给浏览器打开
+	private boolean openOutside(String url) {
+		if (url.startsWith(Config_2.getHOME())) {
+			return false;
+		}
+		startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+		return true;
 	}
 
 	// 转义后放入JS单引号字符串
@@ -958,6 +972,6 @@ public class MainActivity extends CustomPhotoActivity {
 			sendEvent = false;
 			break;
 		}
-		return sendEvent;
+		return sendEvent && super.onKeyDown(keyCode, event);
 	}
 }

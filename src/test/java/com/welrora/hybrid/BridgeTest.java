@@ -89,11 +89,11 @@ public class BridgeTest {
     }
 
     @Test
-    public void callStartsDialer() throws Exception {
+    public void callOpensDialer() throws Exception {
         MainActivity a = start().get();
         js(a, "Android", "call", "10086");
         Intent call = shadowOf(a).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals(Intent.ACTION_DIAL, call.getAction());
         assertEquals("tel:10086", call.getDataString());
     }
 

@@ -163,6 +163,11 @@ public class MainPagesTest {
         js(a, 0, "jump", H5 + "missing.html");
         assertEquals(BAD, ShadowToast.getTextOfLatestToast());
         assertEquals("", url(a, 1));
+        for (String to : new String[] {"jump", "jumpSelf", "backto"}) { // other sites open in the browser, not in a page
+            js(a, to.equals("backto") ? 1 : 0, to, "http://other.example/" + to);
+            assertEquals("http://other.example/" + to, shadowOf(a).getNextStartedActivity().getDataString());
+        }
+        assertEquals(home(1), url(a, 0));
         js(a, 0, "jump", INNER);
         assertEquals(INNER, url(a, 1));
         assertTrue(covered(a));
@@ -197,6 +202,7 @@ public class MainPagesTest {
             finished(a, i, INNER);
         }
         KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+        assertFalse(a.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
         a.onKeyDown(KeyEvent.KEYCODE_BACK, back);
         assertEquals(1, shown(a));
         assertEquals("", url(a, 2));

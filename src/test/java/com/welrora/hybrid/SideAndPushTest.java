@@ -123,11 +123,15 @@ public class SideAndPushTest {
 		}
 	}
 
-	private Intent choose(MainActivity a, int item, int code, int result, Intent data) throws Exception {
+	private void open(MainActivity a) throws Exception {
 		WebChromeClient c = shadowOf(page(a, 0)).getWebChromeClient();
 		Method m = c.getClass().getMethod("openFileChooser", ValueCallback.class, String.class, String.class);
 		m.setAccessible(true);
 		m.invoke(c, (ValueCallback<Uri>) v -> got = v, "image/*", "");
+	}
+
+	private Intent choose(MainActivity a, int item, int code, int result, Intent data) throws Exception {
+		open(a);
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
 		ShadowActivity.IntentForResult r = shadowOf(a).getNextStartedActivityForResult();
 		assertEquals(code, r.requestCode);
@@ -139,6 +143,11 @@ public class SideAndPushTest {
 	@Test
 	public void fileChooser() throws Exception {
 		MainActivity a = main();
+		got = Uri.EMPTY;
+		open(a);
+		ShadowAlertDialog.getLatestAlertDialog().cancel();
+		TestSupport.settle();
+		assertNull(got);
 		assertEquals(choose(a, 0, 999, RESULT_OK, null).getParcelableExtra(MediaStore.EXTRA_OUTPUT), got);
 		choose(a, 1, 998, RESULT_CANCELED, null);
 		assertNull(got);

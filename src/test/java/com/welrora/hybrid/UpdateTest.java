@@ -86,7 +86,7 @@ public class UpdateTest {
 		assertEquals("application/vnd.android.package-archive", install.getType());
 	}
 
-	// Other signature: deleted; cancel closes the dialog, or the app if is_need is 1; same version toasts; non-JSON: no change.
+	// Other signature: deleted; cancel closes the dialog, or the app if is_need is 1; same version toasts; non-JSON or odd answers: no crash.
 	@Test
 	public void updateRules() throws Exception {
 		answer("9.9", "0");
@@ -108,6 +108,13 @@ public class UpdateTest {
 		int dialogs = ShadowDialog.getShownDialogs().size();
 		assertEquals(View.GONE, home().findViewById(R.id.initimg).getVisibility());
 		assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
+		// no android object, a dotted version, no is_need: the check goes on without throwing
+		for (String odd : new String[] {"{}", "{\"android\":{\"version\":\"1.0.1\",\"is_need\":\"1\"}}", "{\"android\":{\"version\":\"9.9\"}}"}) {
+			Files.write(ANSWER.toPath(), odd.getBytes());
+			CustomVersion.checkNewVersion(a, new Handler(a.getMainLooper()), false);
+			TestSupport.settle();
+		}
+		assertEquals(dialogs + 1, ShadowDialog.getShownDialogs().size());
 	}
 
 	// Job 22: Version reads num, size and the desc list.

@@ -16,6 +16,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -79,8 +80,10 @@ public class RecognizerDialog extends Dialog {
         String json;
         String lastJson;
         try {
-            json = result(1, false, text.split("\\s+")).toString();
-            lastJson = result(2, true, new String[0]).toString();
+            // As iFlytek does, the final segment carries the end of the utterance: here its last word.
+            String[] words = text.split("\\s+");
+            json = result(1, false, Arrays.copyOf(words, words.length - 1)).toString();
+            lastJson = result(2, true, new String[] {words[words.length - 1]}).toString();
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }

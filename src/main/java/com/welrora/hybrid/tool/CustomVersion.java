@@ -21,11 +21,11 @@ public class CustomVersion
 		final String readData = Data.readData("http://api.app.example/content/version.php");
 		try
 		{
-			final JSONObject jo = new JSONObject(readData).optJSONObject("android");
+			final JSONObject jo = new JSONObject(readData).getJSONObject("android");
 			final String webVersion = jo.optString("version");
 			downloadUrl = jo.optString("url");
 			content = jo.optString("content");
-			is_need = Integer.parseInt(jo.optString("is_need"));// 1必须
+			is_need = jo.optInt("is_need");// 1必须
 			if (Double.parseDouble(localVersion) < Double.parseDouble(webVersion))
 			{// 有新版
 				handler.post(new Runnable()
@@ -54,7 +54,7 @@ public class CustomVersion
 					}
 				});
 		}
-		catch (JSONException e)
+		catch (JSONException | NumberFormatException e)// 版本号不是数字(如1.0.1)时不提示
 		{
 			e.printStackTrace();
 		}

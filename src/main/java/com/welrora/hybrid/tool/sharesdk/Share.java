@@ -25,7 +25,6 @@ public class Share
 			oks.setText(TEST_TEXT.get(0));
 		else
 			oks.setText(content);
-		oks.setText(content);
 		oks.setImageUrl(imgUrl);
 		oks.setComment(context.getString(R.string.share));
 		oks.setSilent(false);
