@@ -76,14 +76,13 @@ public class Letter{
     
     //添加下划线
     public static TextView underline(TextView tv){
-        // setFlags replaces all of the paint's flags rather than adding this one.
-        tv.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        tv.getPaint().setFlags(tv.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
         return tv;
     }
     
     //添加删除线
     public static TextView delline(TextView tv){
-        tv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        tv.getPaint().setFlags(tv.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         return tv;
     }
     

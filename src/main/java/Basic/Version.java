@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.Handler;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -103,6 +104,8 @@ public class Version{
                             }   
                         } catch(IOException e) {  
                             e.printStackTrace();  
+                            pd.dismiss();
+                            Out.showByHandler(new Handler(context.getMainLooper()), context, "更新下载失败，请稍后再试");
                         } catch(InterruptedException e){
                             e.printStackTrace();  
                         }

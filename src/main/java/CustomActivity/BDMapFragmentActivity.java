@@ -13,6 +13,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.location.Location;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.FragmentActivity;
@@ -123,7 +124,7 @@ public class BDMapFragmentActivity extends FragmentActivity {
 
 			// Each address is looked up with 上海 prepended to it.
 			String url = "http://api.map.baidu.com/geocoder?output=json"
-					+ "&src=BDMap&address=" + "上海" + one;
+					+ "&src=BDMap&address=" + Uri.encode("上海" + one);
 			try {
 				JSONObject jo = new JSONObject(Data.readData(url));
 				if (jo != null) {

@@ -19,6 +19,7 @@ import android.widget.ImageView;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.sql.Date;
 import java.text.SimpleDateFormat;
@@ -79,7 +80,6 @@ public class PhotoActivity extends FragmentActivity {
 				photoUri = Uri.fromFile(mCurrentPhotoFile);
 				intent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
 
-				intent.putExtra("crop", "true");
 				if (crop) {
 					intent.putExtra("crop", "true");
 					intent.putExtra("aspectX", 4);// 剪裁图片的宽高比例
@@ -92,7 +92,7 @@ public class PhotoActivity extends FragmentActivity {
 					intent.putExtra("aspectX", 1);// 剪裁图片的宽高比例
 				}
 				intent.putExtra("return-data", true);
-				startActivityForResult(intent, 0);
+				startActivityForResult(intent, PHOTOFROM == 1 ? SELECT_PIC_BY_PICK_PHOTO : 0);
 			}
 		};
 	}
@@ -138,12 +138,19 @@ public class PhotoActivity extends FragmentActivity {
 			bm = MediaStore.Images.Media.getBitmap(this.getContentResolver(),
 					photoUri);
 			uploadpic.setImageBitmap(bm);
+			if (!photoUri.equals(Uri.fromFile(mCurrentPhotoFile))) {// 相册等返回的图片也写入PHOTO_PATH
+				FileOutputStream out = new FileOutputStream(mCurrentPhotoFile);
+				bm.compress(Bitmap.CompressFormat.JPEG, 100, out);
+				out.close();
+			}
 		} catch (FileNotFoundException e) {
 			Out.showToast(this, "文件没有找到，请重新选择");
 			// The path is cleared so callers can tell that no usable photo exists.
 			PHOTO_PATH = null;
 			e.printStackTrace();
 		} catch (IOException e) {
+			Out.showToast(this, "读取图片出错，请重新选择");
+			PHOTO_PATH = null;
 			e.printStackTrace();
 		}
 

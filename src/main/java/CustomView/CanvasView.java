@@ -81,7 +81,7 @@ public class CanvasView extends View
 		// gives top, right, bottom, left.
 		double angle = (2 * Math.PI / edge);
 		horn = new Point[edge];
-		horn[0] = new Point(centerx, 0);
+		horn[0] = new Point(centerx, centery - radius);
 		for(int i = 1; i < edge; i++)
 		{
 			double _angle = (Math.PI / 2) - (i * angle);
@@ -117,8 +117,8 @@ public class CanvasView extends View
 		double angle = (2 * Math.PI / edge);
 		horn = new Point[edge];
 		// Each value scales a vertex's distance from the center. A value of 0 puts it at the
-		// center; 1 puts vertex 0 at y=0 and the other vertices on the outline.
-		horn[0] = new Point(centerx, (int) (centery * (1 - _data[0])));
+		// center; 1 puts it on the outline.
+		horn[0] = new Point(centerx, (int) (centery - radius * _data[0]));
 		for(int i = 1; i < edge; i++)
 		{
 			double _angle = (Math.PI / 2) - (i * angle);

@@ -255,11 +255,12 @@ public class PPTView extends RelativeLayout
 		}
 		else
 		{
-			// When looping, all views are removed and every image is decoded again, since earlier
-			// bitmaps were recycled. Otherwise running turns false only here.
+			// When looping, every view but the last slide, which is still to leave, is removed and
+			// every image is decoded again, since earlier bitmaps were recycled. Otherwise running
+			// turns false only here.
 			if(looping)
 			{
-				ppt.removeAllViews();
+				ppt.removeViews(0, Math.max(0, ppt.getChildCount() - 1));
 				build(0);
 			}
 			else

@@ -110,9 +110,9 @@ public class PicHorList extends HorizontalScrollView
 						iv[index].setImageBitmap(bm[index]);
 						body.addView(iv[index]);
 						building = false;
-						// Only the first image starts the scroll loop, and its width sets the
-						// scroll rate.
-						if(index == 0)
+						// Only the first image that loads starts the scroll loop, and its width sets
+						// the scroll rate.
+						if(body.getChildCount() == 1)
 						{
 							new Thread()
 							{

@@ -119,9 +119,9 @@ public class PicVerList extends ScrollView
 						iv[index].setImageBitmap(bm[index]);
 						body.addView(iv[index]);		//加入之后，再用滚动线程
 						building = false;
-						// Only the first image starts the scroll loop, so it runs once and is
-						// paced by that image's height.
-						if(index==0)
+						// Only the first image that loads starts the scroll loop, so it runs once
+						// and is paced by that image's height.
+						if(body.getChildCount()==1)
 						{
 							new Thread(){
 								public void run()

@@ -65,6 +65,7 @@ public class SingleExpression extends LinearLayout {
 							// Inserts "[/n]" at the cursor, where n is the 1-based icon position.
 							// For example, the third icon inserts "[/3]".
 							fet.setText(s.substring(0,num)+"[/"+(index+1)+"]"+s.substring(num,s.length()));
+							fet.setSelection(fet.length()-(s.length()-num));	//光标留在插入的图标之后
 						}});
 				}
 				else

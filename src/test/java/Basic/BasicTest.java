@@ -46,6 +46,11 @@ public class BasicTest {
         assertFalse(pd.isShowing());
         assertArrayEquals(new String[0], new File(a.getFilesDir(), "dl").list());
         assertNull(shadowOf(a).getNextStartedActivity());
+        Version.downloadAPK(a, "http://localhost:1/u.apk"); // no server: the progress closes and the failure shows
+        pd = (ProgressDialog) ShadowDialog.getLatestDialog();
+        TestSupport.settle();
+        assertFalse(pd.isShowing());
+        assertEquals("更新下载失败，请稍后再试", ((TextView) ShadowDialog.getLatestDialog().findViewById(Monster.tool.R.id.diashow)).getText().toString());
     }
 
     @Test

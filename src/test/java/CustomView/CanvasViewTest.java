@@ -37,8 +37,10 @@ public class CanvasViewTest {
         assertEquals("bg", px(125, 75, 150, 50));
         v.clear();
         assertEquals(".g", px(125, 75, 150, 50));
-        v.setBg(100, 200);
-        assertEquals("g.", px(75, 50, 150, 50));
+        v.setBg(100, 200); // taller than wide: the top vertex is one radius above the center
+        assertEquals("g.", px(75, 75, 75, 50));
+        v.drawData(new double[] {0.5, 0.5, 0.5, 0.5});
+        assertEquals("b.", px(60, 85, 60, 70));
     }
 
     @Test

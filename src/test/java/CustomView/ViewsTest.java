@@ -105,7 +105,7 @@ public class ViewsTest {
 		assertEquals(2, p.getChildCount());
 		assertEquals(64, bm(p.getChildAt(1)).getWidth());
 		run(1500);
-		assertEquals(1, p.getChildCount());
+		assertEquals(2, p.getChildCount()); // the last slide leaves over the first one's return
 		assertTrue(p.running);
 	}
 
@@ -136,6 +136,8 @@ public class ViewsTest {
 		run(600);
 		assertNotSame(taken, bm(p.pic));
 		assertEquals(GONE, p.cover.getVisibility());
+		Bitmap saved = BitmapFactory.decodeFile(p.PHOTO_PATH), picked = bm(p.pic); // the picked picture is written to PHOTO_PATH
+		assertEquals(picked.getWidth() + "x" + picked.getHeight(), saved.getWidth() + "x" + saved.getHeight());
 	}
 
 	// cancel and the cover hide the panel; a cancelled result changes nothing; no crop size unasked
@@ -158,10 +160,10 @@ public class ViewsTest {
 		assertEquals(GONE, p.cover.getVisibility());
 	}
 
-	// pictures load one after another while the list scrolls on; recycle stops it
+	// pictures load one after another while the list scrolls on, past one that fails; recycle stops it
 	@Test @Config(qualifiers = "xhdpi") public void picListsLoadAndScroll() {
 		TestSupport.useServer();
-		String[] urls = {PIC + "1.png", PIC + "2.png", PIC + "3.png"};
+		String[] urls = {PIC + "9.png", PIC + "1.png", PIC + "2.png", PIC + "3.png"};
 		hor = show(new PicHorList(a));
 		hor.init(a, 0, urls, h, 1);
 		until(() -> ((ViewGroup) hor.getChildAt(0)).getChildCount() == 2);
@@ -191,6 +193,8 @@ public class ViewsTest {
 		assertEquals(2, se.getChildCount());
 		((View) cell(se, 2).getParent()).performClick();
 		assertEquals("a[/3]b", et.getText().toString());
+		((View) cell(se, 0).getParent()).performClick();
+		assertEquals("a[/3][/1]b", et.getText().toString());
 		assertEquals(32, bm(cell(se, 7)).getWidth());
 		assertEquals(64, bm(cell(se, 13)).getWidth());
 	}
