@@ -85,13 +85,13 @@ public class GuidanceActivity extends Activity {
     }
 
     /**
-     * Back closes the guide. Every other key returns true and counts as handled here.
+     * Back closes the guide. Every other key goes on to the activity's default handling.
      */
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             jump2main();
             return false;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 }

@@ -310,10 +310,10 @@ public class HomeActivity extends SlidingFragmentActivity {
             } else {
                 finish();
             }
-            // Back is always handled here. Every other key returns true and counts as handled.
+            // Back is always handled here. Every other key goes on to the activity's default handling.
             return false;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
 }

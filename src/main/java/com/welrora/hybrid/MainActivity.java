@@ -623,6 +623,11 @@ public class MainActivity extends CustomPhotoActivity {
 			Boolean pageStatus = false;
 
 			@Override
+			public boolean shouldOverrideUrlLoading(WebView view, String url) { // 页面内跳到站外时同样交给浏览器
+				return openOutside(url);
+			}
+
+			@Override
 			public void onPageFinished(WebView view, String url) { // 页面加载完成
 				Out.log(url);
 				if (!url.equals("about:blank")) {

@@ -82,14 +82,14 @@ public class NavigateActivity extends Activity {
     }
 
     /**
-     * Back on any page ends the walkthrough and marks it seen. Every other key returns true and
-     * counts as handled.
+     * Back on any page ends the walkthrough and marks it seen. Every other key goes on to the
+     * activity's default handling.
      */
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             jump2main();
             return false;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 }

@@ -56,6 +56,10 @@ public class HomeTest {
         return Robolectric.buildActivity(c, i).setup().get();
     }
 
+    private static boolean volume(Activity a) { // not back: the activity's default handling, which leaves it to the system
+        return a.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+    }
+
     private static void back(Activity a) {
         a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
     }
@@ -126,6 +130,7 @@ public class HomeTest {
         assertEquals("ok", Cache.readCache(app, "sgwinit"));
         Cache.writeCache(app, "sgwinit", "");
         n = start(NavigateActivity.class, nav);
+        assertFalse(volume(n));
         back(n);
         assertTrue(n.isFinishing());
         assertEquals("ok", Cache.readCache(app, "sgwinit"));
@@ -153,6 +158,7 @@ public class HomeTest {
         tapLast(g);
         assertTrue(g.isFinishing());
         g = start(GuidanceActivity.class, i);
+        assertFalse(volume(g));
         back(g);
         assertTrue(g.isFinishing());
     }
@@ -160,6 +166,7 @@ public class HomeTest {
     @Test
     public void backTwiceWithinTwoSecondsExits() {
         HomeActivity a = home();
+        assertFalse(volume(a));
         back(a);
         assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
         assertFalse(a.isFinishing());

@@ -168,6 +168,9 @@ public class MainPagesTest {
             assertEquals("http://other.example/" + to, shadowOf(a).getNextStartedActivity().getDataString());
         }
         assertEquals(home(1), url(a, 0));
+        assertTrue(shadowOf(wv(a, 0)).getWebViewClient().shouldOverrideUrlLoading(wv(a, 0), "http://other.example/link"));
+        assertEquals("http://other.example/link", shadowOf(a).getNextStartedActivity().getDataString());
+        assertFalse(shadowOf(wv(a, 0)).getWebViewClient().shouldOverrideUrlLoading(wv(a, 0), INNER));
         js(a, 0, "jump", INNER);
         assertEquals(INNER, url(a, 1));
         assertTrue(covered(a));
