@@ -13,6 +13,7 @@ import Complex.slidingmenu.lib.SlidingMenu;
 
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -946,7 +947,11 @@ public class MainActivity extends CustomPhotoActivity {
 		if (url.startsWith(Config_2.getHOME())) {
 			return false;
 		}
-		startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+		try {
+			startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+		} catch (ActivityNotFoundException e) { // 没有能打开它的应用
+			e.printStackTrace();
+		}
 		return true;
 	}
 
