@@ -6,6 +6,7 @@ import static android.view.View.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import CustomActivity.PhotoActivity;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.*;
@@ -33,7 +34,7 @@ public class ViewsTest {
 	final Handler h = new Handler(getMainLooper());
 	final Activity a = Robolectric.buildActivity(SettingActivity.class).setup().get();
 
-	public static class Photo extends CustomActivity.PhotoActivity {
+	public static class Photo extends PhotoActivity {
 		ImageView pic;
 		View cover;
 

@@ -19,7 +19,7 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.baidu.mobstat.StatService;
-import com.welrora.hybrid.config.Config_2;
+import com.welrora.hybrid.config.Config;
 import com.welrora.hybrid.tool.CustomVersion;
 import com.welrora.swApp.R;
 
@@ -116,7 +116,7 @@ public class HomeActivity extends SlidingFragmentActivity {
             @Override
             public void onClick(View v) {
                 getSlidingMenu().showContent();
-                startActivity(new Intent(context, MainActivity.class).putExtra("url", Config_2.getHomeUrl(context, 0)));
+                startActivity(new Intent(context, MainActivity.class).putExtra("url", Config.getHomeUrl(context, 0)));
 
                 // 先一次性加载初始化引导
                 if (Cache.readCache(context, "accinit").equals("")) {
@@ -130,7 +130,7 @@ public class HomeActivity extends SlidingFragmentActivity {
             @Override
             public void onClick(View v) {
                 getSlidingMenu().showContent();
-                startActivity(new Intent(context, MainActivity.class).putExtra("url", Config_2.getFIND()));
+                startActivity(new Intent(context, MainActivity.class).putExtra("url", Config.getFIND()));
 
                 // 先一次性加载初始化引导
                 if (Cache.readCache(context, "orginit").equals("")) {
@@ -144,7 +144,7 @@ public class HomeActivity extends SlidingFragmentActivity {
             @Override
             public void onClick(View v) {
                 getSlidingMenu().showContent();
-                startActivity(new Intent(context, MainActivity.class).putExtra("url", Config_2.getHomeUrl(context, 7)));
+                startActivity(new Intent(context, MainActivity.class).putExtra("url", Config.getHomeUrl(context, 7)));
 
                 // 先一次性加载初始化引导
                 if (Cache.readCache(context, "actinit").equals("")) {
@@ -158,7 +158,7 @@ public class HomeActivity extends SlidingFragmentActivity {
             @Override
             public void onClick(View v) {
                 getSlidingMenu().showContent();
-                startActivity(new Intent(context, MainActivity.class).putExtra("url", Config_2.getHomeUrl(context, 10)));
+                startActivity(new Intent(context, MainActivity.class).putExtra("url", Config.getHomeUrl(context, 10)));
             }
         });
 
@@ -177,14 +177,14 @@ public class HomeActivity extends SlidingFragmentActivity {
         bt1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                openMain(Config_2.getHomeUrl(context, 1));
+                openMain(Config.getHomeUrl(context, 1));
             }
         });
 
         bt2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                openMain(Config_2.getHomeUrl(context, 2));
+                openMain(Config.getHomeUrl(context, 2));
 
                 // 先一次性加载初始化引导
                 if (Cache.readCache(context, "accinit").equals("")) {
@@ -197,35 +197,35 @@ public class HomeActivity extends SlidingFragmentActivity {
         bt3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                openMain(Config_2.getHomeUrl(context, 3));
+                openMain(Config.getHomeUrl(context, 3));
             }
         });
 
         bt4.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                openMain(Config_2.getHomeUrl(context, 4));
+                openMain(Config.getHomeUrl(context, 4));
             }
         });
 
         bt5.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                openMain(Config_2.getHomeUrl(context, 5));
+                openMain(Config.getHomeUrl(context, 5));
             }
         });
 
         bt6.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                openMain(Config_2.getHomeUrl(context, 6));
+                openMain(Config.getHomeUrl(context, 6));
             }
         });
 
         bt7.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                openMain(Config_2.getHomeUrl(context, 7));
+                openMain(Config.getHomeUrl(context, 7));
 
                 // 先一次性加载初始化引导
                 if (Cache.readCache(context, "actinit").equals("")) {
@@ -238,7 +238,7 @@ public class HomeActivity extends SlidingFragmentActivity {
         bt8.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                openMain(Config_2.getHomeUrl(context, 8));
+                openMain(Config.getHomeUrl(context, 8));
 
                 // 先一次性加载初始化引导
                 if (Cache.readCache(context, "orginit").equals("")) {
@@ -251,14 +251,14 @@ public class HomeActivity extends SlidingFragmentActivity {
         bt9.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                openMain(Config_2.getHomeUrl(context, 9));
+                openMain(Config.getHomeUrl(context, 9));
             }
         });
 
         bt10.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                openMain(Config_2.getHomeUrl(context, 10));
+                openMain(Config.getHomeUrl(context, 10));
             }
         });
 

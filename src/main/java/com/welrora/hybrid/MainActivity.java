@@ -44,7 +44,7 @@ import com.iflytek.cloud.SpeechUtility;
 import com.iflytek.cloud.ui.RecognizerDialog;
 import com.iflytek.cloud.ui.RecognizerDialogListener;
 import com.welrora.hybrid.alipay.MyAlipay;
-import com.welrora.hybrid.config.Config_2;
+import com.welrora.hybrid.config.Config;
 import com.welrora.hybrid.location.CustomLocation;
 import com.welrora.hybrid.receiver.Utils;
 import com.welrora.hybrid.tool.AndroidClass;
@@ -114,7 +114,7 @@ public class MainActivity extends CustomPhotoActivity {
 			if (index != 19) {
 				index = index + 1;
 			}
-			wv[index].loadUrl(Config_2.getCALLBACK() + url);
+			wv[index].loadUrl(Config.getCALLBACK() + url);
 			curPager = index;
 			setCurrentItem(index);
 			myApp.setUrlResult("");
@@ -167,7 +167,7 @@ public class MainActivity extends CustomPhotoActivity {
 				pb.setVisibility(View.VISIBLE);
 				bg.setVisibility(View.VISIBLE);
 				headbar.setVisibility(View.GONE);
-				wv[0].loadUrl(Config_2.getMYACCOUNT());
+				wv[0].loadUrl(Config.getMYACCOUNT());
 				setCurrentItem(0);
 				side_home_img.setImageResource(R.drawable.side_home);
 				side_myaccount_img.setImageResource(R.drawable.side_myaccount_on);
@@ -186,7 +186,7 @@ public class MainActivity extends CustomPhotoActivity {
 				pb.setVisibility(View.VISIBLE);
 				bg.setVisibility(View.VISIBLE);
 				headbar.setVisibility(View.GONE);
-				wv[0].loadUrl(Config_2.getFIND());
+				wv[0].loadUrl(Config.getFIND());
 				setCurrentItem(0);
 				side_home_img.setImageResource(R.drawable.side_home);
 				side_myaccount_img.setImageResource(R.drawable.side_myaccount);
@@ -205,7 +205,7 @@ public class MainActivity extends CustomPhotoActivity {
 				pb.setVisibility(View.VISIBLE);
 				bg.setVisibility(View.VISIBLE);
 				headbar.setVisibility(View.GONE);
-				wv[0].loadUrl(Config_2.getACTIVITY());
+				wv[0].loadUrl(Config.getACTIVITY());
 				setCurrentItem(0);
 				side_home_img.setImageResource(R.drawable.side_home);
 				side_myaccount_img.setImageResource(R.drawable.side_myaccount);
@@ -224,7 +224,7 @@ public class MainActivity extends CustomPhotoActivity {
 				pb.setVisibility(View.VISIBLE);
 				bg.setVisibility(View.VISIBLE);
 				headbar.setVisibility(View.VISIBLE);
-				wv[0].loadUrl(Config_2.getNews());
+				wv[0].loadUrl(Config.getNews());
 				setCurrentItem(0);
 				side_home_img.setImageResource(R.drawable.side_home);
 				side_myaccount_img.setImageResource(R.drawable.side_myaccount);
@@ -271,25 +271,25 @@ public class MainActivity extends CustomPhotoActivity {
 
 		initUrl = getIntent().getStringExtra("url");
 		headbar.setVisibility(View.GONE);
-		if (initUrl.equals(Config_2.getHomeUrl(context, 0))) {
+		if (initUrl.equals(Config.getHomeUrl(context, 0))) {
 			side_home_img.setImageResource(R.drawable.side_home);
 			side_myaccount_img.setImageResource(R.drawable.side_myaccount_on);
 			side_find_img.setImageResource(R.drawable.side_find);
 			side_activity_img.setImageResource(R.drawable.side_activity);
 			side_news_img.setImageResource(R.drawable.menu_news);
-		} else if (initUrl.equals(Config_2.getHomeUrl(context, 8))) {
+		} else if (initUrl.equals(Config.getHomeUrl(context, 8))) {
 			side_home_img.setImageResource(R.drawable.side_home);
 			side_myaccount_img.setImageResource(R.drawable.side_myaccount);
 			side_find_img.setImageResource(R.drawable.side_find_on);
 			side_activity_img.setImageResource(R.drawable.side_activity);
 			side_news_img.setImageResource(R.drawable.menu_news);
-		} else if (initUrl.equals(Config_2.getHomeUrl(context, 7))) {
+		} else if (initUrl.equals(Config.getHomeUrl(context, 7))) {
 			side_home_img.setImageResource(R.drawable.side_home);
 			side_myaccount_img.setImageResource(R.drawable.side_myaccount);
 			side_find_img.setImageResource(R.drawable.side_find);
 			side_activity_img.setImageResource(R.drawable.side_activity_on);
 			side_news_img.setImageResource(R.drawable.menu_news);
-		} else if (initUrl.equals(Config_2.getHomeUrl(context, 10))) {
+		} else if (initUrl.equals(Config.getHomeUrl(context, 10))) {
 			headbar.setVisibility(View.VISIBLE);
 			side_home_img.setImageResource(R.drawable.side_home);
 			side_myaccount_img.setImageResource(R.drawable.side_myaccount);
@@ -632,7 +632,7 @@ public class MainActivity extends CustomPhotoActivity {
 			public void onPageFinished(WebView view, String url) { // 页面加载完成
 				Out.log(url);
 				if (!url.equals("about:blank")) {
-					if (Config_2.needReload(url)) {
+					if (Config.needReload(url)) {
 						if (hasJumped) {
 							hasJumped = false;
 							pb.setVisibility(View.GONE);
@@ -647,7 +647,7 @@ public class MainActivity extends CustomPhotoActivity {
 					}
 					pageStatus = true;
 					super.onPageFinished(view, url);
-					if (Config_2.inPage(context, url)) {
+					if (Config.inPage(context, url)) {
 						ret_bt.setVisibility(View.VISIBLE);
 					} else {
 						ret_bt.setVisibility(View.GONE);
@@ -752,7 +752,7 @@ public class MainActivity extends CustomPhotoActivity {
 		ret_bt.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) { // 内页返回上一页，否则打开侧边栏
 				int index = getCurrentItem();
-				if (Config_2.inPage(context, wv[index].getUrl())) {
+				if (Config.inPage(context, wv[index].getUrl())) {
 					if (index == 0) {
 						finish();
 					} else {
@@ -768,7 +768,7 @@ public class MainActivity extends CustomPhotoActivity {
 		new Thread() {
 			@Override
 			public void run() {
-				while (!isFinishing() && !checkWeb(Config_2.getHOME())) {
+				while (!isFinishing() && !checkWeb(Config.getHOME())) {
 					handler.post(new Runnable() {
 						@Override
 						public void run() {
@@ -890,7 +890,7 @@ public class MainActivity extends CustomPhotoActivity {
 			new Thread() {
 				@Override
 				public void run() {
-					final String ret = Data.postUrl(Config_2.PostImageDate(), map);
+					final String ret = Data.postUrl(Config.PostImageDate(), map);
 					handler.post(new Runnable() {
 						@Override
 						public void run() {
@@ -944,7 +944,7 @@ public class MainActivity extends CustomPhotoActivity {
 
 	// 站外地址不进带JS接口的WebView，交给浏览器打开
 	private boolean openOutside(String url) {
-		if (url.startsWith(Config_2.getHOME())) {
+		if (url.startsWith(Config.getHOME())) {
 			return false;
 		}
 		try {

@@ -20,7 +20,7 @@ import java.io.IOException;
 /*
  * 介绍：扫码界面，相机预览帧中识别出二维码后把内容交给MyApplication并关闭
  */
-public class SweepActivity extends CustomActivity_2 implements SurfaceHolder.Callback, Camera.PreviewCallback {
+public class SweepActivity extends CustomActivity implements SurfaceHolder.Callback, Camera.PreviewCallback {
     private Camera camera;
     private QRCodeReader reader = new QRCodeReader();
 

@@ -20,7 +20,7 @@ import com.alipay.sdk.app.PayTask;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
-import com.welrora.hybrid.config.Config_2;
+import com.welrora.hybrid.config.Config;
 import com.welrora.hybrid.tool.JsonParser;
 import com.welrora.swApp.R;
 
@@ -42,7 +42,7 @@ public class BridgeTest {
         TestSupport.useServer();
         Context c = RuntimeEnvironment.getApplication();
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class,
-                new Intent(c, MainActivity.class).putExtra("url", Config_2.getHomeUrl(c, 0))).setup();
+                new Intent(c, MainActivity.class).putExtra("url", Config.getHomeUrl(c, 0))).setup();
         TestSupport.settle();
         return main;
     }
@@ -76,7 +76,7 @@ public class BridgeTest {
         shadowOf(cam).invokePreviewCallback(frame);
         assertTrue(s.isFinishing() && shadowOf(cam).isReleased());
         main.resume();
-        assertEquals(Config_2.getCALLBACK() + "h5/task.html?id=7", shadowOf(page(main.get(), 1)).getLastLoadedUrl());
+        assertEquals(Config.getCALLBACK() + "h5/task.html?id=7", shadowOf(page(main.get(), 1)).getLastLoadedUrl());
     }
 
     @Test

@@ -9,7 +9,7 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.*;
 import android.widget.*;
-import com.welrora.hybrid.config.Config_2;
+import com.welrora.hybrid.config.Config;
 import com.welrora.swApp.R;
 import java.io.File;
 import java.nio.file.Files;
@@ -45,7 +45,7 @@ public class HomeTest {
     }
 
     private static String main(int n) {
-        return "MainActivity " + Config_2.getHomeUrl(null, n);
+        return "MainActivity " + Config.getHomeUrl(null, n);
     }
 
     private static String guide(int pic) {
@@ -105,7 +105,7 @@ public class HomeTest {
             }
             want.add(main(0));
             if (round == 0) want.add(guide(R.drawable.myaccount_init));
-            want.add("MainActivity " + Config_2.getFIND());
+            want.add("MainActivity " + Config.getFIND());
             if (round == 0) want.add(guide(R.drawable.organization_init));
             want.add(main(7));
             if (round == 0) want.add(guide(R.drawable.activity_init));

@@ -11,7 +11,7 @@ import android.text.format.Formatter;
 import android.view.*;
 import android.webkit.WebView;
 import android.widget.*;
-import com.welrora.hybrid.config.Config_2;
+import com.welrora.hybrid.config.Config;
 import com.welrora.swApp.R;
 import java.io.File;
 import java.nio.file.Files;
@@ -33,7 +33,7 @@ public class MainPagesTest {
     }
 
     private static String home(int n) {
-        return Config_2.getHomeUrl(null, n);
+        return Config.getHomeUrl(null, n);
     }
 
     private static MainActivity build(String url) {

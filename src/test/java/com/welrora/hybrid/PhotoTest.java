@@ -16,7 +16,7 @@ import android.os.Bundle;
 import android.provider.MediaStore;
 import android.util.Base64;
 
-import com.welrora.hybrid.config.Config_2;
+import com.welrora.hybrid.config.Config;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -125,6 +125,6 @@ public class PhotoTest {
         Intent pick = choose(a, 0, 1);
         shadowOf(a).receiveResult(pick, Activity.RESULT_OK, null);
         TestSupport.settle();
-        assertEquals(Config_2.getHomeUrl(a, 0), last(a));
+        assertEquals(Config.getHomeUrl(a, 0), last(a));
     }
 }

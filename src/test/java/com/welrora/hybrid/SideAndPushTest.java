@@ -19,7 +19,7 @@ import android.webkit.*;
 import android.widget.ImageView;
 
 import com.baidu.android.pushservice.PushManager;
-import com.welrora.hybrid.config.Config_2;
+import com.welrora.hybrid.config.Config;
 import com.welrora.swApp.R;
 
 import java.lang.reflect.Method;
@@ -44,7 +44,7 @@ public class SideAndPushTest {
 	}
 
 	private MainActivity main() {
-		return main(new Intent(app, MainActivity.class).putExtra("url", Config_2.getHomeUrl(app, 0)));
+		return main(new Intent(app, MainActivity.class).putExtra("url", Config.getHomeUrl(app, 0)));
 	}
 
 	private static WebView page(Activity a, int n) {
@@ -61,7 +61,7 @@ public class SideAndPushTest {
 				.putExtra(EXTRA_CUSTOM_CONTENT, custom));
 		TestSupport.settle();
 		Intent i = shadowOf(app).getNextStartedActivity();
-		assertEquals(Config_2.getNews(), i.getStringExtra("url"));
+		assertEquals(Config.getNews(), i.getStringExtra("url"));
 		return i;
 	}
 
@@ -82,7 +82,7 @@ public class SideAndPushTest {
 		for (int k = 3; k >= 0; k--) {
 			for (int t = 0; t < 2; t++) {
 				a.findViewById(e[k][0]).performClick();
-				assertEquals(Config_2.getHomeUrl(app, e[k][4]), shadowOf(w).getLastLoadedUrl());
+				assertEquals(Config.getHomeUrl(app, e[k][4]), shadowOf(w).getLastLoadedUrl());
 				for (int j = 0; j < 4; j++) {
 					ImageView mark = (ImageView) a.findViewById(e[j][1]);
 					assertEquals(j == k, shadowOf(mark.getDrawable()).getCreatedFromResId() == e[j][2]);
@@ -165,7 +165,7 @@ public class SideAndPushTest {
 		String url = "http://api.app.example/h5/notice.html";
 		MainActivity a = main(push("{\"url\":\"" + url + "\"}"));
 		assertEquals("YOUR_BAIDU_PUSH_API_KEY", PushManager.getApiKey());
-		assertEquals(Config_2.getNews(), shadowOf(page(a, 0)).getLastLoadedUrl());
+		assertEquals(Config.getNews(), shadowOf(page(a, 0)).getLastLoadedUrl());
 		assertEquals(url, shadowOf(page(a, 1)).getLastLoadedUrl());
 	}
 
@@ -178,7 +178,7 @@ public class SideAndPushTest {
 		WebView w = page(a, 0);
 		WebViewClient c = shadowOf(w).getWebViewClient();
 		View ret = a.findViewById(R.id.main_ret_bt), bg = ((ViewGroup) a.findViewById(R.id.putbody)).getChildAt(20);
-		String personal = Config_2.getHomeUrl(app, 2), inner = Config_2.getCALLBACK() + "x";
+		String personal = Config.getHomeUrl(app, 2), inner = Config.getCALLBACK() + "x";
 		c.onPageFinished(w, personal);
 		assertEquals(personal, shadowOf(w).getLastLoadedUrl());
 		c.onPageFinished(w, personal);

@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import com.baidu.android.pushservice.PushMessageReceiver;
 import com.welrora.hybrid.MainActivity;
-import com.welrora.hybrid.config.Config_2;
+import com.welrora.hybrid.config.Config;
 import com.welrora.hybrid.config.MyApplication;
 
 import org.json.JSONException;
@@ -23,7 +23,7 @@ public class PushReceiver extends PushMessageReceiver {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        Intent intent = new Intent(context, MainActivity.class).putExtra("url", Config_2.getNews());
+        Intent intent = new Intent(context, MainActivity.class).putExtra("url", Config.getNews());
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }

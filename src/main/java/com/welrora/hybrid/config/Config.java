@@ -5,7 +5,7 @@ import android.content.Context;
 /**
  * H5页面的地址：首页各入口、扫码回调和图片上传。
  */
-public class Config_2 {
+public class Config {
     private static final String HOST = "http://api.app.example/";
 
     /**

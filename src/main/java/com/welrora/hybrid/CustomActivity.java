@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import com.welrora.hybrid.config.MyApplication;
 
-public class CustomActivity_2 extends Activity {
+public class CustomActivity extends Activity {
     public MyApplication myApp;
 
     @Override
