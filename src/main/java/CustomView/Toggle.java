@@ -7,6 +7,7 @@ import Monster.tool.R;
 
 import android.content.Context;
 import android.view.View;
+import android.view.ViewGroup.LayoutParams;
 import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 import android.widget.ImageView;
@@ -23,8 +24,8 @@ public class Toggle implements View.OnClickListener
 	private RelativeLayout togglebtn;
 	private ImageView select;
 	private Boolean status;
-	private int num1;			//position1
-	private int num2;			//position2
+	private int openPosition;
+	private int closePosition;
 	/**
 	 * view must be a RelativeLayout holding an ImageView with id select.
 	 */
@@ -39,14 +40,14 @@ public class Toggle implements View.OnClickListener
 		if(!status)
 		{
 			this.togglebtn.setBackgroundResource(R.drawable.togglebg_r);
-			Layout.setRelativeLayout(this.select, -2, -2, 0, 0, 0, 0);
-			this.num1 = Screen.rate(context, 45);
-			this.num2 = 0;
+			Layout.setRelativeLayout(this.select, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, 0, 0, 0, 0);
+			this.openPosition = Screen.rate(context, 45);
+			this.closePosition = 0;
 		}
 		else
 		{
-			this.num1 = 0;
-			this.num2 = Screen.rate(context, -45);
+			this.openPosition = 0;
+			this.closePosition = Screen.rate(context, -45);
 		}
 	}
 	
@@ -84,14 +85,14 @@ public class Toggle implements View.OnClickListener
 			if(this.status)
 			{
 				this.status = false;
-				animation = new TranslateAnimation(this.num1,this.num2,0,0);
+				animation = new TranslateAnimation(this.openPosition,this.closePosition,0,0);
 				this.togglebtn.setBackgroundResource(R.drawable.togglebg_r);
 				close();
 			}
 			else
 			{
 				this.status = true;
-				animation = new TranslateAnimation(this.num2,this.num1,0,0);
+				animation = new TranslateAnimation(this.closePosition,this.openPosition,0,0);
 				this.togglebtn.setBackgroundResource(R.drawable.togglebg_g);
 				open();
 			}

@@ -807,16 +807,16 @@ public class MainActivity extends CustomPhotoActivity {
 		public void onClick(DialogInterface dialog, int which) {
 			switch (which) {
 			case 0:
-				customStartCamearPicCut(dialog);
+				customStartCamera(dialog);
 				break;
 			case 1:
-				customSImageCaptrue(dialog);
+				customPickImage(dialog);
 				break;
 			}
 		}
 	};
 
-	private void customStartCamearPicCut(DialogInterface dialog) {
+	private void customStartCamera(DialogInterface dialog) {
 		dialog.dismiss();
 		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE); // 自定义相机
 		captureUri = Uri.fromFile(new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/swApp", "capture.jpg"));
@@ -824,7 +824,7 @@ public class MainActivity extends CustomPhotoActivity {
 		startActivityForResult(intent, FILECHOOSER_RESULTCODE_CAPTURE);
 	}
 
-	private void customSImageCaptrue(DialogInterface dialog) {
+	private void customPickImage(DialogInterface dialog) {
 		dialog.dismiss();
 		Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
 		intent.addCategory(Intent.CATEGORY_OPENABLE);
