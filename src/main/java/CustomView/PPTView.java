@@ -156,7 +156,7 @@ public class PPTView extends RelativeLayout
 					if(bm[index] != null)
 					{
 						iv[index] = new ImageView(context);
-						Layout.setRelativeLayout(iv[index], -1, -1, new int[]{RelativeLayout.CENTER_IN_PARENT});
+						Layout.setRelativeLayout(iv[index], LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, new int[]{RelativeLayout.CENTER_IN_PARENT});
 						iv[index].setImageBitmap(bm[index]);
 						handler.post(new Runnable()
 						{

@@ -65,7 +65,7 @@ public class PicHorList extends HorizontalScrollView
 		view.setHorizontalScrollBarEnabled(false);
 		view.setVerticalScrollBarEnabled(false);
 		body = new LinearLayout(context);
-		Layout.setLinearLayout(body, -1, -2, 1);
+		Layout.setLinearLayout(body, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, 1);
 		body.setOrientation(LinearLayout.HORIZONTAL);
 		view.addView(body);
 		length = pic.length;
@@ -100,7 +100,7 @@ public class PicHorList extends HorizontalScrollView
 				// Width keeps the image's aspect ratio. For example, a 400x300 image shown 600 px
 				// tall becomes 800 px wide.
 				int viewW = picW * viewH / picH;
-				Layout.setLinearLayout(iv[index], viewW, -1, 1);
+				Layout.setLinearLayout(iv[index], viewW, LayoutParams.MATCH_PARENT, 1);
 				handler.post(new Runnable()
 				{
 					@Override

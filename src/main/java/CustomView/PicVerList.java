@@ -76,7 +76,7 @@ public class PicVerList extends ScrollView
 		view.setVerticalScrollBarEnabled(false);
 		
 		body = new LinearLayout(context);
-		Layout.setLinearLayout(body,-1,-2,1.0F);
+		Layout.setLinearLayout(body,LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT,1.0F);
 		body.setOrientation(LinearLayout.VERTICAL);
 		view.addView(body);
 		
@@ -111,7 +111,7 @@ public class PicVerList extends ScrollView
 				// Keeps the bitmap's aspect ratio. For example, a 400x300 bitmap at viewW 600
 				// gives 600*300/400 = 450 px high.
 				final int viewH = picH*viewW/picW;
-				Layout.setLinearLayout(iv[index], -1, viewH, 1.0F);
+				Layout.setLinearLayout(iv[index], LayoutParams.MATCH_PARENT, viewH, 1.0F);
 				handler.post(new Runnable() {
 					@Override
 					public void run() {

@@ -43,11 +43,11 @@ public class SingleExpression extends LinearLayout {
 		{
 			LinearLayout ll = new LinearLayout(context);
 			ll.setOrientation(HORIZONTAL);
-			Layout.setLinearLayout(ll,-1,-1,1.0F);
+			Layout.setLinearLayout(ll,LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT,1.0F);
 			for(int j=0;j<7;j++)
 			{
 				RelativeLayout rl = new RelativeLayout(context);
-				Layout.setLinearLayout(rl, -1, -1, 1.0F);
+				Layout.setLinearLayout(rl, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, 1.0F);
 				ImageView iv = new ImageView(context);
 				Layout.setRelativeLayout(iv, Screen.dip2px(context,40.0F), Screen.dip2px(context,40.0F), 
 						new int[]{RelativeLayout.CENTER_IN_PARENT});

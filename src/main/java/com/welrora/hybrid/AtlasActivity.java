@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup.LayoutParams;
 import android.widget.ImageView;
 
 import com.welrora.swApp.R;
@@ -37,7 +38,7 @@ public class AtlasActivity extends Activity {
             JSONArray pics = new JSONArray(getIntent().getStringExtra("pics"));
             for (int i = 0; i < pics.length(); i++) {
                 ImageView iv = new ImageView(this);
-                Layout.setLinearLayout(iv, -1, -1, 0);
+                Layout.setLinearLayout(iv, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, 0);
                 iv.setScaleType(ImageView.ScaleType.FIT_CENTER);
                 load(iv, pics.getString(i));
                 pages.add(iv);

@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup.LayoutParams;
 import android.widget.ImageView;
 
 import com.baidu.mobstat.StatService;
@@ -62,7 +63,7 @@ public class GuidanceActivity extends Activity {
         int num = rids.length;
         for (int i = 0; i < num; i++) {
             ImageView iv = new ImageView(context);
-            Layout.setLinearLayout(iv, -1, -1, 0);
+            Layout.setLinearLayout(iv, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, 0);
             iv.setScaleType(ImageView.ScaleType.FIT_XY);
             iv.setImageResource(rids[i]);
             // Only the last page closes the guide on tap. With one page, that is the page shown.

@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup.LayoutParams;
 import android.widget.ImageView;
 
 import com.baidu.mobstat.StatService;
@@ -57,7 +58,7 @@ public class NavigateActivity extends Activity {
         int num = rids.length;
         for (int i = 0; i < num; i++) {
             ImageView iv = new ImageView(context);
-            Layout.setLinearLayout(iv, -1, -1, 0);
+            Layout.setLinearLayout(iv, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, 0);
             iv.setScaleType(ImageView.ScaleType.FIT_XY);
             iv.setImageResource(rids[i]);
             if (i == num - 1) {
