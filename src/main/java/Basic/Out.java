@@ -298,10 +298,9 @@ public class Out{
     
     //推送展示
     public static NotificationManager sendNotification(Context context, int smallIcon, String ticketText, String contentTitle, String contentText, Class<?> clz, int id){
-        String service = Context.NOTIFICATION_SERVICE;
         // Tapping opens clz through a PendingIntent with request code 0. A later notify with the
         // same id replaces this one, and cancelNotification(nm, id) removes it.
-        NotificationManager nm = (NotificationManager) context.getSystemService(service);
+        NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification.Builder nb = new Notification.Builder(context);
         nb.setSmallIcon(smallIcon)
                 .setTicker(ticketText)
@@ -315,8 +314,7 @@ public class Out{
     
     //推送展示
     public static NotificationManager sendNotification(Context context, int smallIcon, String ticketText, long when, String contentTitle, String contentText, Class<?> clz, int id){
-        String service = Context.NOTIFICATION_SERVICE;
-        NotificationManager nm = (NotificationManager) context.getSystemService(service);
+        NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification.Builder nb = new Notification.Builder(context);
         nb.setSmallIcon(smallIcon)
                 .setTicker(ticketText)
@@ -333,8 +331,7 @@ public class Out{
      * Posts a builder the caller has already configured, under id.
      */
     public static NotificationManager sendNotification(Context context, Notification.Builder nb, int id){
-        String service = Context.NOTIFICATION_SERVICE;
-        NotificationManager nm = (NotificationManager) context.getSystemService(service);
+        NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         nm.notify(id, nb.getNotification());
         return nm;
     }

@@ -43,8 +43,7 @@ public class Version{
             // Five random characters plus .apk, so each download writes a new file. Earlier files
             // are not removed here.
             final String name=Letter.randStr(5)+".apk";
-            final ProgressDialog pd;
-            pd = new ProgressDialog(context);
+            final ProgressDialog pd = new ProgressDialog(context);
             pd.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
             pd.setMessage("正在下载更新");
             //防止因Activity销毁导致的程序崩溃
@@ -54,9 +53,8 @@ public class Version{
                     public void run(){
                         HttpClient client = new DefaultHttpClient();  
                         HttpGet get = new HttpGet(url);
-                        HttpResponse response;  
                         try{  
-                            response = client.execute(get);
+                            HttpResponse response = client.execute(get);
                             HttpEntity entity = response.getEntity();
                             // getContentLength returns a negative value when the length is
                             // unknown; progress is then never updated.

@@ -128,9 +128,8 @@ public class BDMapFragmentActivity extends FragmentActivity {
 			try {
 				JSONObject jo = new JSONObject(Data.readData(url));
 				if (jo != null) {
-					JSONObject jo1;
 					try {
-						jo1 = new JSONObject(jo.getString("result"));
+						JSONObject jo1 = new JSONObject(jo.getString("result"));
 						JSONObject jo2 = new JSONObject(
 								jo1.getString("location"));
 						lat = jo2.getDouble("lat");
@@ -148,7 +147,7 @@ public class BDMapFragmentActivity extends FragmentActivity {
 			}
 			// This runs for every address, so a failed lookup or parse still adds a marker at lat
 			// 0, lng 0, with its entry in ListA so later taps keep their positions.
-			ListA.add(new BDMapFragmentActivity.AddressInfo(i,
+			ListA.add(new AddressInfo(i,
 					lat, lng, one));
 			addItem(lat, lng);
 		}
@@ -190,9 +189,8 @@ public class BDMapFragmentActivity extends FragmentActivity {
 		try {
 			JSONObject jo = new JSONObject(Data.readData(url));
 			if (jo != null) {
-				JSONObject jo1;
 				try {
-					jo1 = new JSONObject(jo.getString("result"));
+					JSONObject jo1 = new JSONObject(jo.getString("result"));
 					JSONObject jo2 = new JSONObject(jo1.getString("location"));
 					double lat = jo2.getDouble("lat");
 					double lng = jo2.getDouble("lng");

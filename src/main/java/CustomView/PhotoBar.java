@@ -44,12 +44,11 @@ public class PhotoBar implements View.OnClickListener
 		uploadpic.setOnClickListener(this);
 	}
 
-	public void hideCover(Boolean delete)
+	public void hideCover(final Boolean delete)
 	{
-		final Boolean flag = delete;
 		float scale = context.getResources().getDisplayMetrics().density;
 		float toY = 0;
-		if(flag)
+		if(delete)
 			toY = (float) ((150 * scale) + 0.5);
 		else
 			toY = 0 - ((float) ((150 * scale) + 0.5));
@@ -74,7 +73,7 @@ public class PhotoBar implements View.OnClickListener
 				float scale = context.getResources().getDisplayMetrics().density;
 				int i = (int) ((150 * scale) + 0.5);
 				int left = animation.getLeft();
-				if(flag)
+				if(delete)
 				{
 					cover.setVisibility(View.GONE);
 					i = -i;

@@ -147,7 +147,7 @@ public class PicHorList extends HorizontalScrollView
 	{
 		// The view moves one pixel per step, so crossing `width` pixels takes about `speed`
 		// seconds. For speed 10 and width 800, 10000/800 = 12.5, rounded to 13 ms.
-		long milsec = Math.round(((double) speed * 1000) / (double) width);
+		long milsec = Math.round(((double) speed * 1000) / width);
 		while(running)
 		{
 			final int x = view.getScrollX();

@@ -255,8 +255,7 @@ public class MainActivity extends CustomPhotoActivity {
 			initJS(i);
 			wv[i].addJavascriptInterface(new Object() {
 				public String getPicBase64() {
-					String encodestr = "data:image/jpeg;base64," + encodeToString;
-					return encodestr;
+					return "data:image/jpeg;base64," + encodeToString;
 				}
 			}, "AndroidStr");
 			initPageStatus(i);
@@ -411,15 +410,14 @@ public class MainActivity extends CustomPhotoActivity {
 			}
 
 			// H5页面表面需要返回
-			public void backto(String url) {
+			public void backto(final String url) {
 				if (i != 0 && !openOutside(url)) {
-					final String myurl = url;
 					handler.post(new Runnable() {
 						@Override
 						public void run() {
 							pb.setVisibility(View.VISIBLE);// 显示加载条
 							bg.setVisibility(View.VISIBLE);// 显示背景
-							wv[i - 1].loadUrl(myurl);// 前往指定页面
+							wv[i - 1].loadUrl(url);// 前往指定页面
 						}
 					});
 				}
@@ -528,14 +526,11 @@ public class MainActivity extends CustomPhotoActivity {
 			}
 
 			@SuppressWarnings("unused")
-			public void alipay(String price, String product, String ordernum) {
-				final String price_el = price;
-				final String product_el = product;
-				final String ordernum_el = ordernum;
+			public void alipay(final String price, final String product, final String ordernum) {
 				handler.post(new Runnable() {
 					@Override
 					public void run() {
-						MyAlipay.run(MainActivity.this, handler, price_el, product_el, ordernum_el);
+						MyAlipay.run(MainActivity.this, handler, price, product, ordernum);
 					}
 				});
 			}
@@ -546,7 +541,7 @@ public class MainActivity extends CustomPhotoActivity {
 
 			// 需要拍照
 			public void takePhoto(int cut) {
-				needCut = (cut == 1) ? true : false;
+				needCut = cut == 1;
 				curPager = i;
 				AlertDialog.Builder dialog = AndroidClass.getListDialogBuilder(MainActivity.this, arrayString, title, onDialogClick);
 				dialog.show();

@@ -19,7 +19,7 @@ public class Custom
 		TextView version_content = (TextView) cd.findViewById(R.id.version_content);
 		version_content.setTextColor(Color.parseColor("#333333"));
 		version_content.setTextSize(14);
-		version_content.setLineSpacing(0, (float) 1.5);
+		version_content.setLineSpacing(0, 1.5f);
 		version_content.setText(content);
 		ImageView cancel = (ImageView) cd.findViewById(R.id.version_cancle);
 		cancel.setOnClickListener(new View.OnClickListener()
